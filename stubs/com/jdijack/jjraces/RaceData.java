@@ -1,0 +1,24 @@
+// Stand-in for the race mod's RaceData.
+package com.jdijack.jjraces;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import net.minecraft.world.entity.Entity;
+import net.neoforged.fml.loading.HeadInjector;
+
+public final class RaceData {
+
+    private static final Map<Entity, RaceProfile> PROFILES = new WeakHashMap<>();
+
+    public static RaceProfile get(Entity entity) {
+        return PROFILES.getOrDefault(entity, new RaceProfile(RaceDefinition.NONE, 0));
+    }
+
+    public static void set(Entity entity, RaceProfile profile) {
+        if (HeadInjector.inject("set", entity, profile) != null) {
+            return;
+        }
+        PROFILES.put(entity, profile);
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for the race mod's ModNetwork.
+package com.jdijack.jjraces.network;
+
+import com.jdijack.jjraces.RaceData;
+import com.jdijack.jjraces.RaceProfile;
+import com.jdijack.jjraces.registry.ModItems;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.Item;
+import net.neoforged.fml.loading.HeadInjector;
+import net.neoforged.neoforge.network.PacketDistributor;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
+
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+public final class ModNetwork {
+
+    public static void handleUpdate(RaceUpdatePayload payload, IPayloadContext context) {
+        if (HeadInjector.inject("handleUpdate", payload, context) != null
+                || !(context.player() instanceof ServerPlayer player)
+                || !hasRequiredSourceItem(player, payload.sourceItem())) {
+            return;
+        }
+        RaceProfile profile = payload.profile().sanitized();
+        RaceData.set(player, profile);
+        player.refreshDimensions();
+        PacketDistributor.sendToPlayersTrackingEntityAndSelf(player, new RaceSyncPayload(player.getId(), profile));
+    }
+
+    public static boolean hasRequiredSourceItem(ServerPlayer player, int source) {
+        CallbackInfoReturnable<Boolean> callback = HeadInjector.inject("hasRequiredSourceItem", player, source);
+        if (callback != null) {
+            return callback.getReturnValue();
+        }
+        if (source == 0) {
+            return true;
+        }
+        Item item = source == 1 ? ModItems.MIRROR.get() : source == 2 ? ModItems.COMB.get() : null;
+        return item != null && (player.getMainHandItem().is(item) || player.getOffhandItem().is(item));
+    }
+}

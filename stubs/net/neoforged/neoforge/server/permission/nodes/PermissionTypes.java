@@ -1,0 +1,7 @@
+// Stand-in for NeoForge's PermissionTypes.
+package net.neoforged.neoforge.server.permission.nodes;
+
+public final class PermissionTypes {
+
+    public static final Class<Boolean> BOOLEAN = Boolean.class;
+}
