@@ -12,11 +12,10 @@ import com.miribex.jjracesguard.JJRacesGuardPermissions;
 import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Locale;
+import java.util.Scanner;
 import java.util.UUID;
 
 import net.minecraft.commands.CommandSourceStack;
@@ -43,9 +42,7 @@ public final class Main {
         bus.register(JJRacesGuardPermissions.class);
         HeadInjector.load("jjracesguard.mixins.json");
         Language.load("/assets/jjracesguard/lang/en_us.json");
-        container.configs.get(ModConfig.Type.SERVER)
-            .load(world.resolve("serverconfig").resolve(JJRacesGuard.MODID + "-server.toml"));
-        PermissionAPI.PLUGIN_VALUES.clear();
+        container.configs.get(ModConfig.Type.SERVER).load(world.resolve("serverconfig/jjracesguard-server.toml"));
         PermissionAPI.initializePermissionAPI(bus);
         MinecraftServer server = new MinecraftServer();
         bus.post(new RegisterCommandsEvent(server.dispatcher));
@@ -91,9 +88,9 @@ public final class Main {
 
     public static void main(String[] args) throws Exception {
         MinecraftServer server = start(Path.of("world"));
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line = in.readLine(); line != null; line = in.readLine()) {
-            String out = run(server, line);
+        Scanner in = new Scanner(System.in);
+        while (in.hasNextLine()) {
+            String out = run(server, in.nextLine());
             if (!out.isEmpty()) {
                 System.out.println(out);
             }

@@ -15,15 +15,11 @@ import java.util.function.Supplier;
 
 public class ModConfigSpec {
 
-    private final List<ConfigValue<?>> values;
-
-    private ModConfigSpec(List<ConfigValue<?>> values) {
-        this.values = values;
-    }
+    private final List<ConfigValue<?>> values = new ArrayList<>();
 
     public void load(Path file) throws IOException {
         Files.createDirectories(file.getParent());
-        try (CommentedFileConfig config = CommentedFileConfig.builder(file).preserveInsertionOrder().build()) {
+        try (CommentedFileConfig config = CommentedFileConfig.builder(file).sync().preserveInsertionOrder().build()) {
             config.load();
             for (ConfigValue<?> value : values) {
                 value.load(config);
@@ -35,17 +31,15 @@ public class ModConfigSpec {
     public static class Builder {
 
         private final List<String> path = new ArrayList<>();
-        private final List<ConfigValue<?>> values = new ArrayList<>();
+        private final ModConfigSpec spec = new ModConfigSpec();
         private String comment;
 
-        public Builder push(String name) {
+        public void push(String name) {
             path.add(name);
-            return this;
         }
 
-        public Builder pop() {
+        public void pop() {
             path.remove(path.size() - 1);
-            return this;
         }
 
         public Builder comment(String... lines) {
@@ -70,7 +64,7 @@ public class ModConfigSpec {
         }
 
         public ModConfigSpec build() {
-            return new ModConfigSpec(values);
+            return spec;
         }
     }
 
@@ -89,20 +83,16 @@ public class ModConfigSpec {
             this.defaultSupplier = defaultSupplier;
             this.corrector = corrector;
             builder.comment = null;
-            builder.values.add(this);
+            builder.spec.values.add(this);
         }
 
         public T get() {
             return value;
         }
 
-        public void set(T value) {
-            this.value = value;
-        }
-
         void load(CommentedConfig config) {
-            T found = corrector.apply(config.get(path));
-            set(found != null ? found : defaultSupplier.get());
+            value = corrector.apply(config.get(path));
+            value = value != null ? value : defaultSupplier.get();
             config.set(path, value);
             config.setComment(path, comment);
         }

@@ -15,8 +15,8 @@ import net.neoforged.neoforge.server.permission.nodes.PermissionTypes;
  * Nodos de permiso del mod:
  *
  *  - jjracesguard.keybind.bypass      -> por defecto, op nivel 2.
- *  - jjracesguard.race.bypassblocked  -> por defecto, op nivel 2.
- *  - jjracesguard.race.bypasscooldown -> por defecto, op nivel 2.
+ *  - jjracesguard.race.bypassblocked  -> por defecto, op nivel 2 si opBypassBlockedRaces.
+ *  - jjracesguard.race.bypasscooldown -> por defecto, op nivel 2 si opBypassCooldown.
  *  - jjracesguard.race.use.<raza>     -> una entrada por raza (menos NONE); por defecto, permitido.
  */
 @EventBusSubscriber(modid = JJRacesGuard.MODID)
@@ -50,9 +50,11 @@ public final class JJRacesGuardPermissions {
         KEYBIND_BYPASS = new PermissionNode<>(JJRacesGuard.MODID, "keybind.bypass",
             PermissionTypes.BOOLEAN, opDefault);
         BLOCKED_RACE_BYPASS = new PermissionNode<>(JJRacesGuard.MODID, "race.bypassblocked",
-            PermissionTypes.BOOLEAN, opDefault);
+            PermissionTypes.BOOLEAN, (player, uuid, context) ->
+                JJRacesGuardConfig.OP_BYPASS_BLOCKED_RACES.get() && opDefault.resolve(player, uuid, context));
         COOLDOWN_BYPASS = new PermissionNode<>(JJRacesGuard.MODID, "race.bypasscooldown",
-            PermissionTypes.BOOLEAN, opDefault);
+            PermissionTypes.BOOLEAN, (player, uuid, context) ->
+                JJRacesGuardConfig.OP_BYPASS_COOLDOWN.get() && opDefault.resolve(player, uuid, context));
 
         // Nodes must be added to the event or the permission handler will not know about them.
         event.addNodes(KEYBIND_BYPASS, BLOCKED_RACE_BYPASS, COOLDOWN_BYPASS);

@@ -112,6 +112,7 @@ public abstract class ModNetworkMixin {
     }
 
     private static void jjracesguard$deny(ServerPlayer player, String key) {
+        JJRacesGuardState.PENDING_PAYLOAD.remove(player.getUUID());
         // The true flag shows the message on the action bar instead of in chat.
         player.displayClientMessage(Component.translatable(key), true);
     }
