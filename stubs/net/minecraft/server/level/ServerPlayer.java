@@ -17,7 +17,7 @@ import net.minecraft.world.phys.Vec3;
 
 public class ServerPlayer extends Entity {
 
-    public final MinecraftServer server;
+    private final MinecraftServer server;
     public final List<Object> received = new ArrayList<>();
     public ItemStack mainHand = ItemStack.EMPTY;
     public ItemStack offHand = ItemStack.EMPTY;

@@ -91,8 +91,8 @@ public class ModConfigSpec {
         }
 
         void load(CommentedConfig config) {
-            value = corrector.apply(config.get(path));
-            value = value != null ? value : defaultSupplier.get();
+            T found = corrector.apply(config.get(path));
+            value = found != null ? found : defaultSupplier.get();
             config.set(path, value);
             config.setComment(path, comment);
         }
