@@ -16,7 +16,7 @@ public final class RaceData {
     }
 
     public static void set(Entity entity, RaceProfile profile) {
-        if (HeadInjector.inject("set", entity, profile) != null) {
+        if (HeadInjector.inject("set HEAD", entity, profile) != null) {
             return;
         }
         PROFILES.put(entity, profile);

@@ -16,19 +16,17 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public final class ModNetwork {
 
     public static void handleUpdate(RaceUpdatePayload payload, IPayloadContext context) {
-        if (HeadInjector.inject("handleUpdate", payload, context) != null
-                || !(context.player() instanceof ServerPlayer player)
-                || !hasRequiredSourceItem(player, payload.sourceItem())) {
-            return;
+        HeadInjector.inject("handleUpdate HEAD", payload, context);
+        if (context.player() instanceof ServerPlayer player && hasRequiredSourceItem(player, payload.sourceItem())) {
+            RaceProfile profile = payload.profile().sanitized();
+            RaceData.set(player, profile);
+            PacketDistributor.sendToPlayersTrackingEntityAndSelf(player, new RaceSyncPayload(player.getId(), profile));
         }
-        RaceProfile profile = payload.profile().sanitized();
-        RaceData.set(player, profile);
-        player.refreshDimensions();
-        PacketDistributor.sendToPlayersTrackingEntityAndSelf(player, new RaceSyncPayload(player.getId(), profile));
+        HeadInjector.inject("handleUpdate RETURN", payload, context);
     }
 
     public static boolean hasRequiredSourceItem(ServerPlayer player, int source) {
-        CallbackInfoReturnable<Boolean> callback = HeadInjector.inject("hasRequiredSourceItem", player, source);
+        CallbackInfoReturnable<Boolean> callback = HeadInjector.inject("hasRequiredSourceItem HEAD", player, source);
         if (callback != null) {
             return callback.getReturnValue();
         }

@@ -1,4 +1,4 @@
-// Stand-in for Mixin's @Inject at HEAD.
+// Stand-in for Mixin's @Inject at HEAD and RETURN.
 package net.neoforged.fml.loading;
 
 import com.google.gson.Gson;
@@ -36,7 +36,7 @@ public final class HeadInjector {
                 if (inject != null) {
                     method.setAccessible(true);
                     for (String target : inject.method()) {
-                        HANDLERS.computeIfAbsent(target, name -> new ArrayList<>()).add(method);
+                        HANDLERS.computeIfAbsent(target + " " + inject.at()[0].value(), name -> new ArrayList<>()).add(method);
                     }
                 }
             }

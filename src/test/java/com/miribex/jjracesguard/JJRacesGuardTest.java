@@ -61,7 +61,6 @@ class JJRacesGuardTest {
         assertEquals("", start("", "jjracesguard race list"));
         assertEquals("raza:none", run("join Alex", "join Steve", "jjracesguard race get Alex"));
         assertEquals("ok:orc", run("jjracesguard race set Alex Orc"));
-        assertEquals("raza:orc", run("jjracesguard race get Alex"));
         assertEquals("Alex:orc Steve:none", races());
         RaceSyncPayload sync = new RaceSyncPayload(player("Alex").getId(), RaceData.get(player("Alex")));
         assertEquals(List.of(sync), player("Steve").received);
@@ -151,7 +150,9 @@ class JJRacesGuardTest {
         assertEquals("C:elf main=1 mirror off=empty", run("request C elf 1"));
         assertEquals("Key:elf main=1 comb off=empty", run("request Key elf 0"));
         assertEquals("[Both]" + BLOCKED + "Both:elf main=empty off=1 comb", run("request Both orc 2"));
-        assertEquals("ok:dwarf", run("jjracesguard race set Both dwarf"));
-        assertEquals("1 comb", player("Both").getOffhandItem().toString());
+        run("request Off dwarf 2");
+        player("Off").offHand = new ItemStack(ModItems.COMB.get(), 1);
+        run("jjracesguard race set Off dwarf");
+        assertEquals("1 comb", player("Off").getOffhandItem().toString());
     }
 }

@@ -41,6 +41,12 @@ public abstract class ModNetworkMixin {
         }
     }
 
+    // Drop the payload when the handler returns.
+    @Inject(method = "handleUpdate", at = @At("RETURN"), remap = false)
+    private static void jjracesguard$clearPayload(RaceUpdatePayload payload, IPayloadContext context, CallbackInfo ci) {
+        JJRacesGuardState.PENDING_PAYLOAD.remove(context.player().getUUID());
+    }
+
     /**
      * Runs before the source-item check; returning false here denies the change, so each failed
      * rule sets false and cancels.
@@ -112,7 +118,6 @@ public abstract class ModNetworkMixin {
     }
 
     private static void jjracesguard$deny(ServerPlayer player, String key) {
-        JJRacesGuardState.PENDING_PAYLOAD.remove(player.getUUID());
         // The true flag shows the message on the action bar instead of in chat.
         player.displayClientMessage(Component.translatable(key), true);
     }
