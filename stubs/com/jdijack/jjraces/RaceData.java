@@ -5,7 +5,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import net.minecraft.world.entity.Entity;
-import net.neoforged.fml.loading.HeadInjector;
+import net.neoforged.fml.loading.MixinInjector;
 
 public final class RaceData {
 
@@ -16,7 +16,7 @@ public final class RaceData {
     }
 
     public static void set(Entity entity, RaceProfile profile) {
-        if (HeadInjector.inject("set HEAD", entity, profile) != null) {
+        if (MixinInjector.inject("set HEAD", entity, profile) != null) {
             return;
         }
         PROFILES.put(entity, profile);

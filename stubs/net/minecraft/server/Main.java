@@ -28,7 +28,7 @@ import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.config.ModConfig;
-import net.neoforged.fml.loading.HeadInjector;
+import net.neoforged.fml.loading.MixinInjector;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.server.permission.PermissionAPI;
 
@@ -40,7 +40,7 @@ public final class Main {
         IEventBus bus = BusBuilder.builder().build();
         bus.register(JJRacesGuardCommands.class);
         bus.register(JJRacesGuardPermissions.class);
-        HeadInjector.load("jjracesguard.mixins.json");
+        MixinInjector.load("jjracesguard.mixins.json");
         Language.load("/assets/jjracesguard/lang/en_us.json");
         container.configs.get(ModConfig.Type.SERVER).load(world.resolve("serverconfig/jjracesguard-server.toml"));
         PermissionAPI.initializePermissionAPI(bus);

@@ -7,7 +7,7 @@ import com.jdijack.jjraces.registry.ModItems;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
-import net.neoforged.fml.loading.HeadInjector;
+import net.neoforged.fml.loading.MixinInjector;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
@@ -16,17 +16,17 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public final class ModNetwork {
 
     public static void handleUpdate(RaceUpdatePayload payload, IPayloadContext context) {
-        HeadInjector.inject("handleUpdate HEAD", payload, context);
+        MixinInjector.inject("handleUpdate HEAD", payload, context);
         if (context.player() instanceof ServerPlayer player && hasRequiredSourceItem(player, payload.sourceItem())) {
             RaceProfile profile = payload.profile().sanitized();
             RaceData.set(player, profile);
             PacketDistributor.sendToPlayersTrackingEntityAndSelf(player, new RaceSyncPayload(player.getId(), profile));
         }
-        HeadInjector.inject("handleUpdate RETURN", payload, context);
+        MixinInjector.inject("handleUpdate RETURN", payload, context);
     }
 
     public static boolean hasRequiredSourceItem(ServerPlayer player, int source) {
-        CallbackInfoReturnable<Boolean> callback = HeadInjector.inject("hasRequiredSourceItem HEAD", player, source);
+        CallbackInfoReturnable<Boolean> callback = MixinInjector.inject("hasRequiredSourceItem HEAD", player, source);
         if (callback != null) {
             return callback.getReturnValue();
         }

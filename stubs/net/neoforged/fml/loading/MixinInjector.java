@@ -20,14 +20,14 @@ import java.util.Map;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-public final class HeadInjector {
+public final class MixinInjector {
 
     private static final Map<String, List<Method>> HANDLERS = new HashMap<>();
 
     public static void load(String mixinConfig) throws IOException, ClassNotFoundException {
         HANDLERS.clear();
         JsonObject config;
-        try (Reader reader = new InputStreamReader(HeadInjector.class.getResourceAsStream("/" + mixinConfig), StandardCharsets.UTF_8)) {
+        try (Reader reader = new InputStreamReader(MixinInjector.class.getResourceAsStream("/" + mixinConfig), StandardCharsets.UTF_8)) {
             config = new Gson().fromJson(reader, JsonObject.class);
         }
         for (JsonElement mixin : config.getAsJsonArray("mixins")) {
